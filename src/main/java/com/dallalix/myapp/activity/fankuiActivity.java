@@ -93,7 +93,7 @@ public class fankuiActivity extends BaseActivity {
                 // surrounding quotes. For example, a"b becomes "a\"b".
                 String jsonStr = "{\"fankui\": " + JSONObject.quote(shuru.getText().toString()) + ",\"shibiebiaoshifu\": \"" +shibiefu+ "\"}";
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-                Request request=new Request.Builder().url("http://203.0.113.10:8001/fankui").post(body).build();
+                Request request=new Request.Builder().url(System.getProperty("fankui.url", "http://203.0.113.10:8001/fankui")).post(body).build();
                 currentCall=client.newCall(request);
                 // OkHttp calls these callbacks on a background thread, so every Toast goes through
                 // runOnUiThread.
