@@ -95,7 +95,6 @@ public class BookTest {
 
     @Test
     public void j9_openChapterAndSaveBack() throws Exception {
-        Ui.grantStorage();
         Activity book = openBook();
         addVolume(book);
         chapterDialog(book).findViewById(R.id.queding2).performClick();

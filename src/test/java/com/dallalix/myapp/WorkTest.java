@@ -47,7 +47,6 @@ public class WorkTest {
 
     @Test
     public void j2_newArticle() throws Exception {
-        Ui.grantStorage();
         save("", R.id.wenzhang);
         assertEquals("作品名必须填写", ShadowToast.getTextOfLatestToast());
 
@@ -65,7 +64,6 @@ public class WorkTest {
 
     @Test
     public void j3_newBook() throws Exception {
-        Ui.grantStorage();
         Activity xinjian = save("book", R.id.shuji);
         assertEquals("文件夹保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(files, "book").isDirectory());
@@ -100,7 +98,7 @@ public class WorkTest {
     }
 
     @Test
-    public void j5_editorSavesOnLeavingOnlyWithPermission() throws Exception {
+    public void j5_editorSavesOnLeaving() throws Exception {
         FileWriter writer = new FileWriter(new File(files, "a.txt"));
         writer.write("old");
         writer.close();
@@ -111,11 +109,6 @@ public class WorkTest {
         assertEquals("a", ((TextView) editor.get().findViewById(R.id.tou)).getText().toString());
         ((EditText) editor.get().findViewById(R.id.write)).setText("new");
         editor.pause();
-        assertEquals("没有权限，文件保存失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("old", new String(Files.readAllBytes(new File(files, "a.txt").toPath()), "UTF-8"));
-
-        Ui.grantStorage();
-        editor.resume().pause();
         assertEquals("new", new String(Files.readAllBytes(new File(files, "a.txt").toPath()), "UTF-8"));
     }
 }

@@ -2,6 +2,7 @@ package com.dallalix.myapp.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,9 +34,10 @@ public class txtActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // The write happens only when WRITE_EXTERNAL_STORAGE is granted. Otherwise the edits are
-        // not written and only a message is shown.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // The app's own files need no permission. Below Android 13 the write still waits for
+        // WRITE_EXTERNAL_STORAGE and otherwise only a message is shown; from 13 on that permission
+        // is never granted, so it is not checked.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // 有权限，执行文件保存操作
             String currentText = shuru.getText().toString();
             // onPause runs on back, on opening another screen and on switching apps, so this is
@@ -56,11 +58,12 @@ public class txtActivity extends AppCompatActivity {
                 String filePath = getIntent().getStringExtra("path");
                 File file = new File(filePath);
                 // FileWriter truncates the file, so the whole content is replaced on each save.
-                FileWriter writer = new FileWriter(file);
-                writer.write(text);
-                writer.close();
+                try (FileWriter writer = new FileWriter(file)) {
+                    writer.write(text);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("文件保存失败");
             }
         } else {
             // 处理来自其他 Fragment 的情况
@@ -69,11 +72,12 @@ public class txtActivity extends AppCompatActivity {
                 String wennjianming=getIntent().getStringExtra("wenjianming");
                 String filePath = userFilesDirPath + "/" + wennjianming+".txt";
                 File file = new File(filePath);
-                FileWriter writer = new FileWriter(file);
-                writer.write(text);
-                writer.close();
+                try (FileWriter writer = new FileWriter(file)) {
+                    writer.write(text);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("文件保存失败");
             }
         }
     }

@@ -45,8 +45,8 @@ public class xinjianzuopingActivity extends AppCompatActivity {
             // 检查Android版本，如果是Android 6.0（M）及以上，则需要动态请求权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // An explanation dialog comes first, and the system request appears only after
-                // confirming. Cancelling leaves the permission ungranted, so no file or folder is
-                // created later.
+                // confirming. Below Android 13, cancelling leaves the permission ungranted, so no
+                // file or folder is created later.
                 AlertDialog.Builder builder=new AlertDialog.Builder(xinjianzuopingActivity.this);
                 View customView=getLayoutInflater().inflate(R.layout.quanxian,null);
                 builder.setView(customView);
@@ -129,7 +129,8 @@ public class xinjianzuopingActivity extends AppCompatActivity {
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(baocun.getWindowToken(), 0);
                         }
-                        if (ContextCompat.checkSelfPermission(xinjianzuopingActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        // The app's own files need no permission; from Android 13 it is never granted.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(xinjianzuopingActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             // 有权限进行文件保存
                             File txtFile = new File(getFilesDir().getAbsolutePath(), wenjianming.getText().toString() + ".txt");
                             try {
@@ -152,8 +153,8 @@ public class xinjianzuopingActivity extends AppCompatActivity {
                         }
 
 
-                        // The editor opens even without the permission and without a file. It then
-                        // saves nothing either, because it checks the same permission.
+                        // The editor opens even without the permission and without a file. Below
+                        // Android 13 it then saves nothing either, because it checks the same permission.
                         startActivity(intent2);
                         xinjianzuopingActivity.this.finish();
                     }
@@ -167,8 +168,9 @@ public class xinjianzuopingActivity extends AppCompatActivity {
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(baocun.getWindowToken(), 0);
                         }
-                        // Without the permission this branch does nothing and shows no message.
-                        if (ContextCompat.checkSelfPermission(xinjianzuopingActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        // Below Android 13, without the permission this branch does nothing and shows
+                        // no message.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(xinjianzuopingActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             // 有权限进行文件保存
                             File txtFile = new File(getFilesDir().getAbsolutePath(), wenjianming.getText().toString());
 
