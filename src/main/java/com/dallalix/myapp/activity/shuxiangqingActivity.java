@@ -38,7 +38,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
      * spinner first reports a selection.
      */
     private String selectedValue;
-    private TextView test;
+    private TextView biaoti_xianshi;
     /**
      * Book name from the "shujiming" extra. It names the folder holding the chapter files and must
      * be set before getFilePath is used.
@@ -79,11 +79,11 @@ public class shuxiangqingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shuxiangqing);
         tianjia=findViewById(R.id.tianjia);
         tianjia2=findViewById(R.id.tianjia2);
-        test=findViewById(R.id.biaoti_xianshi2);
+        biaoti_xianshi=findViewById(R.id.biaoti_xianshi2);
         Intent intent = getIntent();
         String shujiming=intent.getStringExtra("shujiming");
         wenjianming=shujiming;
-        test.setText(shujiming);
+        biaoti_xianshi.setText(shujiming);
         // 创建自定义的适配器
         MyExpanableListAdapter adapter = new MyExpanableListAdapter(this,shujiming);
         adapter.loadSavedData();
@@ -155,28 +155,28 @@ public class shuxiangqingActivity extends AppCompatActivity {
                 View customView=getLayoutInflater().inflate(R.layout.dialog_custom_view2,null);
                 Spinner spinner = (Spinner) customView.findViewById(R.id.spinner);
 
-                EditText EitText = customView.findViewById(R.id.zhangjie_shuru);
+                EditText zhangjie_shuru = customView.findViewById(R.id.zhangjie_shuru);
                 Button quxiao=customView.findViewById(R.id.quxiao2);
                 Button queding=customView.findViewById(R.id.queding2);
                 // Spinner labels are rebuilt from the group count as "第1卷"…"第n卷", not read from
                 // the groups. A chapter can be added only where a group's name matches its label.
-                int a=adapter.getGroupCount();
-                String[] a2;
-                if (a==0) {
+                int groupCount=adapter.getGroupCount();
+                String[] labels;
+                if (groupCount==0) {
                      // With no volumes, the single label "未分卷" is offered. Unless a group has that
                      // name, confirming shows the "create a volume first" message.
-                     a2 = new String[]{"未分卷"};
+                     labels = new String[]{"未分卷"};
                 } else {
-                    a2 = new String[a];
-                    for (int i = 0; i < a; i++) {
-                        a2[i] = "第"+(i + 1)+"卷";
+                    labels = new String[groupCount];
+                    for (int i = 0; i < groupCount; i++) {
+                        labels[i] = "第"+(i + 1)+"卷";
                     }
                 }
-                ArrayAdapter<String> adapter2 = new ArrayAdapter<>(shuxiangqingActivity.this, android.R.layout.simple_spinner_item, a2);
+                ArrayAdapter<String> labelAdapter = new ArrayAdapter<>(shuxiangqingActivity.this, android.R.layout.simple_spinner_item, labels);
 
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                labelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                spinner.setAdapter(adapter2);
+                spinner.setAdapter(labelAdapter);
 
                 builder.setView(customView);
                 final AlertDialog dialog = builder.create();
@@ -192,11 +192,11 @@ public class shuxiangqingActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // A result of -1 is treated as no matching group, and nothing is added.
                         if(adapter.getGroupPosition(selectedValue)!=-1){
-                            adapter.addChild(adapter.getGroupPosition(selectedValue),EitText.getText().toString());
+                            adapter.addChild(adapter.getGroupPosition(selectedValue),zhangjie_shuru.getText().toString());
                             // The empty chapter file uses the same name pattern as getFilePath and
                             // needs the book folder to exist. createNewFile leaves an existing
                             // file untouched, and an IOException is rethrown unchecked.
-                            File txtFile = new File(getFilesDir().getAbsolutePath() + "/"+wenjianming, selectedValue+"_"+EitText.getText().toString()+".txt");
+                            File txtFile = new File(getFilesDir().getAbsolutePath() + "/"+wenjianming, selectedValue+"_"+zhangjie_shuru.getText().toString()+".txt");
                             try {
                                 txtFile.createNewFile();
                             } catch (IOException e) {
@@ -219,7 +219,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
                             // Suggests the next chapter number for the chosen volume; 3 chapters
                             // give "第4章节".
                             int i=adapter.getChildrenCount(groupPosition)+1;
-                            EitText.setText("第"+i+"章节");
+                            zhangjie_shuru.setText("第"+i+"章节");
                         }
 
                     }
@@ -233,7 +233,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
             }
         });
     }
-    private class OnGroupCollapseistenerImpl implements ExpandableListView.OnGroupCollapseListener {
+    private class OnGroupCollapseListenerImpl implements ExpandableListView.OnGroupCollapseListener {
 
         @Override
         public void onGroupCollapse(int groupPosition) {
@@ -250,7 +250,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
         }
     }
 
-    private class OnGroupExpandistenerImpl implements ExpandableListView.OnGroupExpandListener {
+    private class OnGroupExpandListenerImpl implements ExpandableListView.OnGroupExpandListener {
 
         @Override
         public void onGroupExpand(int groupPosition) {

@@ -92,12 +92,12 @@ public class txtActivity extends AppCompatActivity {
 
         // 获取传递过来的文本和文件名
         Intent intent = getIntent();
-        String st=intent.getStringExtra("text");
+        String text=intent.getStringExtra("text");
         wenjianming = intent.getStringExtra("wenjianming");
         fromFragment=getIntent().getBooleanExtra("fromFragment",false);
         fromFragment2=getIntent().getBooleanExtra("fromFragment2",false);
         // A missing "text" extra gives null, which the field shows as empty.
-        shuru.setText(st);
+        shuru.setText(text);
         // 设置 TextView 显示文件名
         tous.setText(wenjianming);
 

@@ -108,8 +108,8 @@ public class xinjianzuopingActivity extends AppCompatActivity {
                 // Entries are compared with ".txt" appended, so this catches only article names;
                 // existing book folders are caught by the exists() check.
                 String[] biaotis = intent.getStringArrayExtra("biaotis");
-                String biaoti22=wenjianming.getText().toString()+".txt";
-                if(Arrays.asList(biaotis).contains(biaoti22))  {
+                String biaoti=wenjianming.getText().toString()+".txt";
+                if(Arrays.asList(biaotis).contains(biaoti))  {
                     showToast("作品重名，请换一个");
                 }
                 else if(wenjianming.getText().toString().length()<1){
