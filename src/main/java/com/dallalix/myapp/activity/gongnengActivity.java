@@ -32,8 +32,7 @@ public class gongnengActivity extends BaseActivity {
             // thrown, the field keeps its layout text.
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             String versionName = packageInfo.versionName; // 版本号
-            String ss="当前版本："+versionName;
-            banbenhaos.setText(ss);
+            banbenhaos.setText("当前版本："+versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

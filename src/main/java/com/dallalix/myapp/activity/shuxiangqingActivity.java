@@ -105,7 +105,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.elistview);
+        ExpandableListView expandableListView = findViewById(R.id.elistview);
 
         expandableListView.setAdapter(adapter);
         // Both registered listeners return false, so the list keeps its default expand, collapse
@@ -127,9 +127,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
                 dialog.show();
                 // Proposes the next volume number; with 2 groups the default is "第3卷". The user
                 // may edit it before confirming.
-                int a=adapter.getGroupCount()+1;
-                String aa="第"+a+"卷";
-                juan_shuru.setText(aa);
+                juan_shuru.setText("第"+(adapter.getGroupCount()+1)+"卷");
                quxiao.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
@@ -153,7 +151,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder builder=new AlertDialog.Builder(shuxiangqingActivity.this);
                 View customView=getLayoutInflater().inflate(R.layout.dialog_custom_view2,null);
-                Spinner spinner = (Spinner) customView.findViewById(R.id.spinner);
+                Spinner spinner = customView.findViewById(R.id.spinner);
 
                 EditText zhangjie_shuru = customView.findViewById(R.id.zhangjie_shuru);
                 Button quxiao=customView.findViewById(R.id.quxiao2);
@@ -215,7 +213,7 @@ public class shuxiangqingActivity extends AppCompatActivity {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         selectedValue = (String) parent.getItemAtPosition(position);
                         int groupPosition = adapter.getGroupPosition(selectedValue);
-                        if(!(groupPosition==-1)){
+                        if(groupPosition!=-1){
                             // Suggests the next chapter number for the chosen volume; 3 chapters
                             // give "第4章节".
                             int i=adapter.getChildrenCount(groupPosition)+1;

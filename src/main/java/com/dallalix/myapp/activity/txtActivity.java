@@ -69,8 +69,7 @@ public class txtActivity extends AppCompatActivity {
             // 处理来自其他 Fragment 的情况
             try {
                 String userFilesDirPath = getFilesDir().getAbsolutePath();
-                String wennjianming=getIntent().getStringExtra("wenjianming");
-                String filePath = userFilesDirPath + "/" + wennjianming+".txt";
+                String filePath = userFilesDirPath + "/" + wenjianming+".txt";
                 File file = new File(filePath);
                 try (FileWriter writer = new FileWriter(file)) {
                     writer.write(text);
