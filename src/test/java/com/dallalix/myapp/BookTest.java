@@ -57,7 +57,7 @@ public class BookTest {
     }
 
     @Test
-    public void j7_addVolumeIsKept() throws Exception {
+    public void addVolumeIsKept() throws Exception {
         Activity book = openBook();
         assertEquals("第1卷", addVolume(book));
         assertEquals("第2卷", addVolume(book));
@@ -69,7 +69,7 @@ public class BookTest {
     }
 
     @Test
-    public void j8_addChapterUnderChosenVolume() throws Exception {
+    public void addChapterUnderChosenVolume() throws Exception {
         Activity book = openBook();
         chapterDialog(book).findViewById(R.id.queding2).performClick();
         assertEquals("请先新建卷", ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class BookTest {
     }
 
     @Test
-    public void j9_openChapterAndSaveBack() throws Exception {
+    public void openChapterAndSaveBack() throws Exception {
         Activity book = openBook();
         addVolume(book);
         chapterDialog(book).findViewById(R.id.queding2).performClick();

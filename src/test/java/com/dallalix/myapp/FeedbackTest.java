@@ -47,7 +47,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void j10_submitFollowsTheFieldAndPostsJson() throws Exception {
+    public void submitFollowsTheFieldAndPostsJson() throws Exception {
         AtomicReference<String> received = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/fankui", exchange -> {

@@ -41,7 +41,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j1_startListsArticlesAndBooks() throws Exception {
+    public void startListsArticlesAndBooks() throws Exception {
         new FileWriter(new File(files, "a.txt")).close();
         new FileWriter(new File(files, "notes.dat")).close();
         new File(files, "b").mkdir();
@@ -51,7 +51,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j6_tapOpensWorkAndListFollowsNewWorks() throws Exception {
+    public void tapOpensWorkAndListFollowsNewWorks() throws Exception {
         FileWriter writer = new FileWriter(new File(files, "a.txt"));
         writer.write("hello\nworld");
         writer.close();
@@ -82,7 +82,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j11_j12_homeReachesFeedbackAndFunctionScreens() throws Exception {
+    public void homeReachesFeedbackAndFunctionScreens() throws Exception {
         Activity home = AppStart.launch().get();
         home.findViewById(R.id.fankui).performClick();
         assertTrue(Ui.next(home).get() instanceof fankuiActivity);

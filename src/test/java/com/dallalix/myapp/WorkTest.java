@@ -46,7 +46,7 @@ public class WorkTest {
     }
 
     @Test
-    public void j2_newArticle() throws Exception {
+    public void newArticle() throws Exception {
         save("", R.id.wenzhang);
         assertEquals("作品名必须填写", ShadowToast.getTextOfLatestToast());
 
@@ -63,7 +63,7 @@ public class WorkTest {
     }
 
     @Test
-    public void j3_newBook() throws Exception {
+    public void newBook() throws Exception {
         Activity xinjian = save("book", R.id.shuji);
         assertEquals("文件夹保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(files, "book").isDirectory());
@@ -76,7 +76,7 @@ public class WorkTest {
     }
 
     @Test
-    public void j4_storagePermissionDialog() throws Exception {
+    public void storagePermissionDialog() throws Exception {
         Activity home = AppStart.launch().get();
         home.findViewById(R.id.xinjian).performClick();
         Activity xinjian = Ui.next(home).get();
@@ -98,7 +98,7 @@ public class WorkTest {
     }
 
     @Test
-    public void j5_editorSavesOnLeaving() throws Exception {
+    public void editorSavesOnLeaving() throws Exception {
         FileWriter writer = new FileWriter(new File(files, "a.txt"));
         writer.write("old");
         writer.close();
